@@ -1,0 +1,44 @@
+package com.lorrivex.mylocation.e;
+
+import android.content.Context;
+
+import com.lorrivex.mylocation.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class TimeUtils {
+
+    public static String formatTime(long timeInMills) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
+        Date date = new Date(timeInMills);
+        return format.format(date);
+    }
+
+    /**
+     * deltaTime is a past timestamp, not a span, and it must not be null because it is unboxed.
+     * For example, 90 minutes ago gives one hour ago, and under a minute gives now.
+     */
+    public static String formatRelativeTime(Context context, Long deltaTime) {
+        String relativeTimeString;
+        Long curTime = System.currentTimeMillis() - deltaTime;
+        if (curTime >= 0) {
+            if (curTime < 60 * 60 * 1000) {
+                int minutes = (int) (curTime / (60 * 1000));
+                relativeTimeString = minutes == 0 ? context.getString(R.string.now) :
+                        context.getString(R.string.minute_ago, minutes);
+            } else if (curTime < 24 * 60 * 60 * 1000) {
+                int hours = (int) (curTime / (60 * 60 * 1000));
+                relativeTimeString = context.getString(R.string.hour_ago, hours);
+            } else {
+                int days = (int) (curTime / (24 * 60 * 60 * 1000));
+                relativeTimeString = context.getString(R.string.day_ago, days);
+            }
+        } else {
+            // A timestamp in the future falls back to the absolute date form.
+            relativeTimeString = formatTime(deltaTime);
+        }
+        return relativeTimeString;
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorrivex.mylocation.ui;
+
+import android.content.DialogInterface;
+
+class CancelClickListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// do nothing
+	}
+
+}
