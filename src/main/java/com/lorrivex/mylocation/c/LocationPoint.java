@@ -33,6 +33,8 @@ public class LocationPoint {
     private long timestamp = System.currentTimeMillis();
     /*距上一个坐标点的采集时间间隔*/
     private long interval;
+    /*轨迹编号*/
+    private long trackId;
 
     public LocationPoint() {
     }
@@ -172,5 +174,14 @@ public class LocationPoint {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public LocationPoint setTrackId(long trackId) {
+        this.trackId = trackId;
+        return this;
+    }
+
+    public long getTrackId() {
+        return trackId;
     }
 }

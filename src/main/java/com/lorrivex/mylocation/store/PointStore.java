@@ -47,13 +47,13 @@ public class PointStore {
     private LocationPoint cursorToPoint(Cursor cursor) {
         LocationPoint point = new LocationPoint();
         point.setTimestamp(cursor.getLong(0));
-        point.setAltitude(cursor.getDouble(1));
+        point.setSpeed(cursor.getDouble(1));
         point.setLatitude(cursor.getDouble(2));
         point.setLongitude(cursor.getDouble(3));
         point.setAccuracy(cursor.getFloat(4));
         point.setTrackId(cursor.getLong(5));
         // Only a stored 1 reads as shifted; any other value reads as false.
-        point.setShift(cursor.getLong(6) == 1L);
+        point.setCorrected(cursor.getLong(6) == 1L);
         return point;
     }
 
@@ -105,8 +105,8 @@ public class PointStore {
         Log.i("trace", "Insert one point.");
         // Values must follow the points column order. time is the primary key, so a second point
         // with the same millisecond makes execSQL throw.
-        String q = "insert into points values(" + point.getTimestamp() + "," + point.getAltitude() + "," + point.getLatitude() + ","
-                + point.getLongitude() + "," + point.getAccuracy() + "," + point.getTrackId() + "," + (point.isShift() ? 1 : 0) + ");";
+        String q = "insert into points values(" + point.getTimestamp() + "," + point.getSpeed() + "," + point.getLatitude() + ","
+                + point.getLongitude() + "," + point.getAccuracy() + "," + point.getTrackId() + "," + (point.isCorrected() ? 1 : 0) + ");";
         database.execSQL(q);
     }
 

@@ -92,8 +92,8 @@ public class AmapController extends MapScreen {
 		map.clear();
 		LocationPoint point = getLocation(true);
 		drawPoint(point);
-		// The returned text is unused; the call runs for the saved last address.
-		formatLocation(AppState.getCurrentActivity(), point);
+		// Fills the stats panel; its address task looks the address up and saves it.
+		showLocation(AppState.getCurrentActivity(), point);
 	}
 
 	void drawPoint(LocationPoint point) {

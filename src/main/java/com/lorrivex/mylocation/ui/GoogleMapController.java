@@ -110,8 +110,8 @@ public class GoogleMapController extends MapScreen {
 		googleMap.clear();
 
 		drawPoint(point);
-		// The returned text is unused; the call runs for the saved last address.
-		formatLocation(AppState.getCurrentActivity(), point);
+		// Fills the stats panel; its address task looks the address up and saves it.
+		showLocation(AppState.getCurrentActivity(), point);
 	}
 
 	void drawPoint(LocationPoint p) {

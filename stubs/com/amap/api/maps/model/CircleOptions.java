@@ -1,0 +1,45 @@
+/*
+ * Stand-in (stubs/) for the AutoNavi (AMap) map SDK's circle options, set in a chain.
+ */
+package com.amap.api.maps.model;
+
+public class CircleOptions {
+	private LatLng center;
+	private double radius;
+	private int strokeColor;
+	private float strokeWidth;
+	private int fillColor;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(double radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions strokeColor(int strokeColor) {
+		this.strokeColor = strokeColor;
+		return this;
+	}
+
+	public CircleOptions strokeWidth(float strokeWidth) {
+		this.strokeWidth = strokeWidth;
+		return this;
+	}
+
+	public CircleOptions fillColor(int fillColor) {
+		this.fillColor = fillColor;
+		return this;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public double getRadius() {
+		return radius;
+	}
+}

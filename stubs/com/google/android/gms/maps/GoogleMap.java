@@ -1,0 +1,103 @@
+/*
+ * Stand-in (stubs/) for the Google Maps SDK's map: it keeps the markers, circles, map type and
+ * camera it is given, tells the camera listener of each move, and snapshots the fragment's view.
+ */
+package com.google.android.gms.maps;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_SATELLITE = 2;
+
+	public interface OnCameraChangeListener {
+		void onCameraChange(CameraPosition position);
+	}
+
+	public interface SnapshotReadyCallback {
+		void onSnapshotReady(Bitmap snapshot);
+	}
+
+	private final Supplier<View> surface;
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private final List<CircleOptions> circles = new ArrayList<CircleOptions>();
+	private OnCameraChangeListener cameraChangeListener;
+	private CameraPosition cameraPosition;
+	private int mapType = MAP_TYPE_NORMAL;
+
+	GoogleMap(Supplier<View> surface) {
+		this.surface = surface;
+	}
+
+	public void setMapType(int mapType) {
+		this.mapType = mapType;
+	}
+
+	public int getMapType() {
+		return mapType;
+	}
+
+	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+		cameraChangeListener = listener;
+	}
+
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public void addCircle(CircleOptions options) {
+		circles.add(options);
+	}
+
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	public List<CircleOptions> getCircles() {
+		return circles;
+	}
+
+	public void clear() {
+		markers.clear();
+		circles.clear();
+	}
+
+	/**
+	 * Moves the camera at once and tells the listener once.
+	 */
+	public void animateCamera(CameraUpdate update) {
+		cameraPosition = new CameraPosition(update.bounds.getCenter());
+		if (cameraChangeListener != null) {
+			cameraChangeListener.onCameraChange(cameraPosition);
+		}
+	}
+
+	public CameraPosition getCameraPosition() {
+		return cameraPosition;
+	}
+
+	public void snapshot(SnapshotReadyCallback callback) {
+		View view = surface.get();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		callback.onSnapshotReady(bitmap);
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in (stubs/) for the Google Maps SDK's position: a latitude and longitude in degrees.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
