@@ -2,14 +2,21 @@ package com.lorrivex.mylocation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorrivex.mylocation.c.LocationPoint;
 import com.lorrivex.mylocation.e.SystemUtils;
@@ -26,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,6 +52,7 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.GeocoderService.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 	protected Application app;
 
@@ -116,5 +126,26 @@ public abstract class AppTest {
 
 	protected void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static AlertDialog latestAlert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses a button of the dialog, as a user's tap does. */
+	protected void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	/** Whether the middle of the image view's picture has no colour. */
+	protected static boolean isGrey(ImageView view) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 8 + 4);
+		return Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel);
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
