@@ -8,8 +8,8 @@ public class MarkerOptions {
 	BitmapDescriptor icon;
 	String title;
 	String snippet;
-	float anchorU = 0.5f;
-	float anchorV = 1f;
+	float anchorU;
+	float anchorV;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
