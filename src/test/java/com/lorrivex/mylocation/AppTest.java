@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -18,6 +17,8 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.SupportMapFragment;
 import com.lorrivex.mylocation.c.LocationPoint;
 import com.lorrivex.mylocation.e.SystemUtils;
 import com.lorrivex.mylocation.service.TracePointsServiceAutoNavi;
@@ -138,11 +139,20 @@ public abstract class AppTest {
 		idle();
 	}
 
-	/** Whether the middle of the image view's picture has no colour. */
+	/** The colour of the image view's picture at the given point. */
+	protected static int pixelOf(ImageView view, int x, int y) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
+	}
+
+	/** Whether the top middle of the image view's picture has no colour. */
 	protected static boolean isGrey(ImageView view) {
-		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 8 + 4);
+		int pixel = pixelOf(view, 48, 16);
 		return Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel);
+	}
+
+	/** The AutoNavi map that the launcher screen shows. */
+	protected static AMap amapOf(MainActivity activity) {
+		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
-import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
@@ -43,10 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MapScreensTest extends AppTest {
-
-	private static AMap amapOf(MainActivity activity) {
-		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
 
 	@Test
 	public void launchWithoutPlayServicesShowsTheAutoNaviMap() {
@@ -189,14 +184,14 @@ public class MapScreensTest extends AppTest {
 		storePoint(31.2304, 121.4737, 30, 3);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ImageView icon = (ImageView) activity.findViewById(R.id.icon_view);
-		int satelliteIcon = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(10, 48);
+		int satelliteIcon = pixelOf(icon, 10, 48);
 
 		icon.performClick();
 
 		assertTrue(SatellitePrefs.isSatelliteMode(activity));
 		assertEquals(AMap.MAP_TYPE_SATELLITE, amapOf(activity).getMapType());
 		assertEquals(1, amapOf(activity).getMapScreenMarkers().size());
-		int mapIcon = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(10, 48);
+		int mapIcon = pixelOf(icon, 10, 48);
 		assertTrue(mapIcon != satelliteIcon);
 
 		icon.performClick();

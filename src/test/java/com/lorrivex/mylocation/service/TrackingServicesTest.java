@@ -15,13 +15,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.amap.api.maps.SupportMapFragment;
 import com.lorrivex.mylocation.AppConfig;
 import com.lorrivex.mylocation.AppState;
 import com.lorrivex.mylocation.AppTest;
 import com.lorrivex.mylocation.MainActivity;
 import com.lorrivex.mylocation.MainActivityG;
-import com.lorrivex.mylocation.R;
 import com.lorrivex.mylocation.c.LocationPoint;
 import com.lorrivex.mylocation.service.locator.AutoNaviLocator;
 import com.lorrivex.mylocation.service.locator.GoogleLocator;
@@ -77,8 +75,7 @@ public class TrackingServicesTest extends AppTest {
 		assertTrue(last.isCorrected());
 		assertEquals(2, PointStore.getInstance(app).queryPoints(null, null, null, null).size());
 		assertEquals(31.2404, AppConfig.trace.getLatitude(), 1e-9);
-		SupportMapFragment map = (SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map);
-		assertEquals(31.2404, map.getMap().getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
+		assertEquals(31.2404, amapOf(activity).getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
 
 		AutoNaviLocator first = AutoNaviLocator.getInstance();
 		waitSeconds(21);

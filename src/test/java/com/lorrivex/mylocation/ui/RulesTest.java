@@ -30,9 +30,8 @@ public class RulesTest extends AppTest {
 
 	/** A gps point north of the last one by the given metres, the given seconds after it. */
 	private LocationPoint next(double metres, long seconds, double accuracy) {
-		LocationPoint point = new LocationPoint(AppConfig.trace.getLatitude() + metres * METRE, AppConfig.trace.getLongitude())
+		return new LocationPoint(AppConfig.trace.getLatitude() + metres * METRE, AppConfig.trace.getLongitude())
 				.setAccuracy(accuracy).setTimestamp(AppConfig.trace.getTimestamp() + seconds * SECOND);
-		return point;
 	}
 
 	private void lastPoint(String provider) {
