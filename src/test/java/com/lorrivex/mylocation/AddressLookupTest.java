@@ -35,6 +35,18 @@ public class AddressLookupTest extends AppTest {
 	}
 
 	@Test
+	public void emptyGoogleLookupWithANetworkShowsTheGenericError() {
+		installPlayServices();
+		storePoint(31.2304, 121.4737, 30, 3);
+		setNetwork(true);
+
+		MainActivityG activity = Robolectric.buildActivity(MainActivityG.class).setup().get();
+
+		idle();
+		assertEquals("Something went wrong.", text(activity, R.id.location));
+	}
+
+	@Test
 	public void failedGoogleLookupWithANetworkShowsTheGenericError() {
 		installPlayServices();
 		storePoint(31.2304, 121.4737, 30, 3);

@@ -25,11 +25,12 @@ public class TracePointsServiceGoogle extends Service {
 	
 	
 	/**
-	 * Runs on every poll. A new locator redoes provider registration. Nothing happens, and the map
-	 * is not redrawn, until onCreate has set a manager.
+	 * Runs on every poll. The old locator's listener is removed and a new locator redoes provider
+	 * registration. Nothing happens, and the map is not redrawn, until onCreate has set a manager.
 	 */
 	public void restartLocation() {
 		if (locationManager != null) {
+			locationManager.removeUpdates(GoogleLocator.getInstance().listener);
 			locationManager = null;
 			GoogleLocator.setInstance(new GoogleLocator(this));
 			locationManager = GoogleLocator.getInstance().locationManager;
@@ -61,6 +62,7 @@ public class TracePointsServiceGoogle extends Service {
 	
 	@Override
 	public void onDestroy() {
+		locationManager.removeUpdates(GoogleLocator.getInstance().listener);
 		locationManager = null;
 		handler.removeCallbacks(pollTask);
         Toast.makeText(this, getString(R.string.dialog_quit_confirm_quit),

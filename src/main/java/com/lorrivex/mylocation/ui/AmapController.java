@@ -68,9 +68,9 @@ public class AmapController extends MapScreen {
 			String i2 = addresses.get(0).getAddressLine(1);
 			String i3 = addresses.get(0).getAddressLine(2);
 			String i4 = addresses.get(0).getPostalCode(); // zip code
-			// Address lines go in reverse order (2, 1, 0), then the postal code. A missing postal
-			// code becomes "", and trim drops edge spaces.
-			address = context.getString(R.string.address, i3, i2, i1, i4 == null ? "" : i4).trim();
+			// Address lines go in reverse order (2, 1, 0), then the postal code. A missing line or
+			// postal code becomes "", and trim drops edge spaces.
+			address = context.getString(R.string.address, i3 == null ? "" : i3, i2 == null ? "" : i2, i1 == null ? "" : i1, i4 == null ? "" : i4).trim();
 			// Only a successful lookup is saved, stamped with the current time.
 			PointStore.getInstance(context).saveLastAddress(context, address, System.currentTimeMillis());
 		} catch (Exception e) {

@@ -31,7 +31,6 @@ import com.lorrivex.mylocation.e.TimeUtils;
 import com.lorrivex.mylocation.service.TracePointsServiceGoogle;
 import com.lorrivex.mylocation.store.PointStore;
 
-import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,17 +80,17 @@ public class GoogleMapController extends MapScreen {
 		Geocoder geocoder = new Geocoder(AppState.getCurrentActivity(), Locale.getDefault());
 		String address;
 		try {
-			// Only IOException is handled here; anything else, such as get(0) on an empty list,
-			// reaches the caller.
+			// An empty result makes get(0) throw; the Exception catch turns that into the error
+			// text.
 			List<Address> addresses = geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), 1); // 1 is the maximum number of results
 			String i1 = addresses.get(0).getAddressLine(0);
 			String i2 = addresses.get(0).getAddressLine(1);
 			String i3 = addresses.get(0).getAddressLine(2);
 			String i4 = addresses.get(0).getPostalCode(); // zip code
 			// Lines go in order 0, 1, 2, the reverse of the AMap controller.
-			address = context.getString(R.string.address, i1, i2, i3, i4 == null ? "" : i4).trim();
+			address = context.getString(R.string.address, i1 == null ? "" : i1, i2 == null ? "" : i2, i3 == null ? "" : i3, i4 == null ? "" : i4).trim();
 			PointStore.getInstance(context).saveLastAddress(context, address, System.currentTimeMillis());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			if (SystemUtils.isNetworkAvailable(context, false)) {
 				address = context.getString(R.string.generic_error);

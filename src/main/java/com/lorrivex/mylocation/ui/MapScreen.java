@@ -87,7 +87,7 @@ public abstract class MapScreen {
 
 	/**
 	 * Files are named by timestamp, so saving the same point again replaces the earlier image. A
-	 * write error is only printed, and the path is still returned even if no file exists.
+	 * write error is printed and gives a null path, so no missing file is shared.
 	 */
 	String saveBitmap(Bitmap bm, long timestamp) {
 		String dirPath = getImageDir();
@@ -107,6 +107,7 @@ public abstract class MapScreen {
 			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			picPath = null;
 		}
 		return picPath;
 	}

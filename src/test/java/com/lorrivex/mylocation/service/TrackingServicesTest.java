@@ -106,9 +106,11 @@ public class TrackingServicesTest extends AppTest {
 		GoogleLocator first = GoogleLocator.getInstance();
 		waitSeconds(21);
 		assertNotSame(first, GoogleLocator.getInstance());
+		assertEquals(1, device().getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
 		service.destroy();
 		assertEquals("Quit", ShadowToast.getTextOfLatestToast());
+		assertTrue(device().getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
