@@ -14,7 +14,7 @@ public class AppConfig {
 	  * One tenth of the current activity's smallest screen dimension, truncated, e.g. 720 gives
 	  * 72.
 	  */
-	 public static int getUpdateInterval() {
+	 public static int getIconSize() {
 		 return SystemUtils.getMinScreenDimension(AppState.getCurrentActivity()) / 10;
 	 }
 

@@ -53,7 +53,7 @@ public class AppState {
 		// Always returns true, so every item counts as handled, including ids not listed.
 		switch (item.getItemId()) {
 		case R.id.menu_share:
-			MapScreen.requery();
+			MapScreen.shareMap();
 			break;
 		case R.id.menu_download_trace:
 			AppState.showDownloadDialog();
@@ -114,7 +114,7 @@ public class AppState {
 
 	public static void stopTracking() {
 
-		MapScreen.getInstance().startLoading();
+		MapScreen.getInstance().stopTrackingService();
 	}
 
 	private static ProgressDialog progressDialog;

@@ -57,7 +57,7 @@ public class MapScreensTest extends AppTest {
 				shadowOf(activity).getNextStartedService().getComponent().getClassName());
 		ImageView share = (ImageView) activity.findViewById(R.id.icon_share);
 		assertTrue(share.hasOnClickListeners());
-		int icon = (int) (AppConfig.getUpdateInterval() * 1.2);
+		int icon = (int) (AppConfig.getIconSize() * 1.2);
 		assertEquals((int) (icon * 1.5), share.getLayoutParams().width);
 		assertEquals(icon, activity.findViewById(R.id.icon_mylocation).getLayoutParams().width);
 

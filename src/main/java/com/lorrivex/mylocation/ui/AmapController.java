@@ -154,7 +154,7 @@ public class AmapController extends MapScreen {
 	}
 
 	@Override
-	public void startLoading() {
+	public void stopTrackingService() {
 		// Needs the service's static instance to exist. Pending handler work is dropped before the
 		// service stops.
 		TracePointsServiceAutoNavi.instance.handler.removeCallbacksAndMessages(null);
@@ -162,7 +162,7 @@ public class AmapController extends MapScreen {
 	}
 
 	@Override
-	public void reload() {
+	public void captureMap() {
 		// The screenshot arrives later in AmapPrintListener, which shares it.
 		map.getMapPrintScreen(new AmapPrintListener(this));
 	}

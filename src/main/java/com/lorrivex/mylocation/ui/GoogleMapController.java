@@ -170,7 +170,7 @@ public class GoogleMapController extends MapScreen {
 	}
 
 	@Override
-	public void startLoading() {
+	public void stopTrackingService() {
 		// Needs the service's static instance to exist. Pending handler work is dropped before the
 		// service stops.
 		TracePointsServiceGoogle.instance.handler.removeCallbacksAndMessages(null);
@@ -178,7 +178,7 @@ public class GoogleMapController extends MapScreen {
 	}
 
 	@Override
-	public void reload() {
+	public void captureMap() {
 		// The snapshot arrives later in GoogleSnapshotListener, which shares it.
 		googleMap.snapshot(new GoogleSnapshotListener(this));
 	}

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 public abstract class MapScreen {
 
 	/**
-	 * Must be set through setInstance before requery or the click listeners run, since they call
+	 * Must be set through setInstance before shareMap or the click listeners run, since they call
 	 * getInstance().
 	 */
 	private static MapScreen instance = null;
@@ -65,13 +65,13 @@ public abstract class MapScreen {
 	/**
 	 * With no trace, this shows a toast and returns before the wait dialog appears.
 	 */
-	public static void requery() {
+	public static void shareMap() {
 		if (AppConfig.trace == null) {
 			Toast.makeText(AppState.getCurrentActivity(), R.string.message_null_query, Toast.LENGTH_LONG).show();
 			return;
 		}
 		AppState.showWaitDialog();
-		getInstance().reload();
+		getInstance().captureMap();
 	}
 
 	/**
@@ -129,20 +129,20 @@ public abstract class MapScreen {
 			viewIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.satellite));
 		}
 		// icon size and the margin between the icons
-		int updateInterval = (int) (((double) AppConfig.getUpdateInterval()) * 1.2);
-		// Worked example: for an interval of 100, the icons are 120 px and smallMargin is 7. The
+		int iconSize = (int) (AppConfig.getIconSize() * 1.2);
+		// Worked example: for a getIconSize of 100, the icons are 120 px and smallMargin is 7. The
 		// top margins are 21, the stats bottom margin is 60 and the share icon is 180 px.
-		int smallMargin = updateInterval / 16;
+		int smallMargin = iconSize / 16;
 		RelativeLayout statsHolder = (RelativeLayout) activity.findViewById(R.id.stats);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) statsHolder.getLayoutParams();
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		lp.bottomMargin = updateInterval / 2;
+		lp.bottomMargin = iconSize / 2;
 		statsHolder.setLayoutParams(lp);
 		// make the bottom semi-transparent
 		statsHolder.setBackgroundColor(0xBBE6FFFF);
 		lp = (RelativeLayout.LayoutParams) viewIcon.getLayoutParams();
-		lp.height = updateInterval;
-		lp.width = updateInterval;
+		lp.height = iconSize;
+		lp.width = iconSize;
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		lp.topMargin = smallMargin * 2 + smallMargin;
 		lp.leftMargin = smallMargin;
@@ -153,15 +153,15 @@ public abstract class MapScreen {
 			viewIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.satellite));
 		}
 		lp = (RelativeLayout.LayoutParams) todayIcon.getLayoutParams();
-		lp.height = updateInterval;
-		lp.width = updateInterval;
+		lp.height = iconSize;
+		lp.width = iconSize;
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp.topMargin = smallMargin * 2 + smallMargin;
 		lp.rightMargin = smallMargin;
 		todayIcon.setLayoutParams(lp);
 		lp = (RelativeLayout.LayoutParams) shareIcon.getLayoutParams();
-		lp.height = (int) (((double) updateInterval) * 1.5);
-		lp.width = (int) (((double) updateInterval) * 1.5);
+		lp.height = (int) (iconSize * 1.5);
+		lp.width = (int) (iconSize * 1.5);
 		lp.rightMargin = smallMargin;
 		shareIcon.setLayoutParams(lp);
 		// Before API 12 the int alpha (0-255) is used. 220 is about the same opacity as 0.85.
@@ -191,7 +191,7 @@ public abstract class MapScreen {
 
 	/**
 	 * Needs AppConfig.trace to be non-null. The path must be in AppConfig.filePath before
-	 * ShareActivity starts. This hides the wait dialog that requery shows.
+	 * ShareActivity starts. This hides the wait dialog that shareMap shows.
 	 */
 	void shareBitmap(Bitmap bm) {
 		// draw the watermark
@@ -207,8 +207,8 @@ public abstract class MapScreen {
 	Bitmap loadLastLocationIcon(LocationPoint loc) {
 		// load the icon
 		Bitmap iconBitmap = BitmapFactory.decodeResource(AppState.getCurrentActivity().getResources(), R.drawable.last_location);
-		int updateInterval = AppConfig.getUpdateInterval();
-		iconBitmap = Bitmap.createScaledBitmap(iconBitmap, updateInterval / 2, updateInterval / 2, false);
+		int iconSize = AppConfig.getIconSize();
+		iconBitmap = Bitmap.createScaledBitmap(iconBitmap, iconSize / 2, iconSize / 2, false);
 		// older than 5 hours: gray out the icon
 		if (System.currentTimeMillis() - loc.getTimestamp() > 5 * 60 * 60 * 1000) {
 			// Grays the icon when the point is older than 5 hours (5 * 60 * 60 * 1000 = 18,000,000
@@ -250,9 +250,9 @@ public abstract class MapScreen {
 		return loc;
 	}
 
-	public abstract void startLoading();
+	public abstract void stopTrackingService();
 
-	public abstract void reload();
+	public abstract void captureMap();
 
 	/**
 	 * Grays the icon when off and keeps AppConfig.autoStart in step with the argument.

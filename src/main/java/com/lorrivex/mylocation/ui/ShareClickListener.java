@@ -16,8 +16,8 @@ class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsEvents.logEvent(AppState.getCurrentActivity(), "action_share");
-		// Shows a toast instead of reloading when there is no location yet.
-		MapScreen.requery();
+		// Shows a toast instead of capturing the map when there is no location yet.
+		MapScreen.shareMap();
 	}
 
 }
