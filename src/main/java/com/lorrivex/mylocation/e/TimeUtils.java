@@ -17,27 +17,27 @@ public class TimeUtils {
     }
 
     /**
-     * deltaTime is a past timestamp, not a span, and it must not be null because it is unboxed.
+     * timestamp is a past time, not a span, and it must not be null because it is unboxed.
      * For example, 90 minutes ago gives one hour ago, and under a minute gives now.
      */
-    public static String formatRelativeTime(Context context, Long deltaTime) {
+    public static String formatRelativeTime(Context context, Long timestamp) {
         String relativeTimeString;
-        Long curTime = System.currentTimeMillis() - deltaTime;
-        if (curTime >= 0) {
-            if (curTime < 60 * 60 * 1000) {
-                int minutes = (int) (curTime / (60 * 1000));
+        Long elapsed = System.currentTimeMillis() - timestamp;
+        if (elapsed >= 0) {
+            if (elapsed < 60 * 60 * 1000) {
+                int minutes = (int) (elapsed / (60 * 1000));
                 relativeTimeString = minutes == 0 ? context.getString(R.string.now) :
                         context.getString(R.string.minute_ago, minutes);
-            } else if (curTime < 24 * 60 * 60 * 1000) {
-                int hours = (int) (curTime / (60 * 60 * 1000));
+            } else if (elapsed < 24 * 60 * 60 * 1000) {
+                int hours = (int) (elapsed / (60 * 60 * 1000));
                 relativeTimeString = context.getString(R.string.hour_ago, hours);
             } else {
-                int days = (int) (curTime / (24 * 60 * 60 * 1000));
+                int days = (int) (elapsed / (24 * 60 * 60 * 1000));
                 relativeTimeString = context.getString(R.string.day_ago, days);
             }
         } else {
             // A timestamp in the future falls back to the absolute date form.
-            relativeTimeString = formatTime(deltaTime);
+            relativeTimeString = formatTime(timestamp);
         }
         return relativeTimeString;
     }

@@ -115,16 +115,16 @@ public class PointStore {
      * last_address string.
      */
     public String getLastAddress(Context context) {
-        String optional = null;
+        String lastAddress = null;
         Cursor c = database.query("config", new String[]{"value", "stattime"}, "name=?", new String[]{"lastaddress"},
                 null, null, null);
         c.moveToFirst();
         if (!c.isAfterLast()) {
-            optional = context.getString(R.string.last_address, c.getString(0),
+            lastAddress = context.getString(R.string.last_address, c.getString(0),
                     TimeUtils.formatTime(c.getLong(1)));
         }
         c.close();
-        return optional;
+        return lastAddress;
     }
 
 }

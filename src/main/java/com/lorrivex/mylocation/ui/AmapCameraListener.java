@@ -20,9 +20,9 @@ class AmapCameraListener implements AMap.OnCameraChangeListener {
 
     // a change caused by the controller's own animation is skipped once
     @Override
-    public void onCameraChangeFinish(CameraPosition p1) {
-        if (owner.active) {
-            owner.active = false;
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
+        if (owner.ownCameraChange) {
+            owner.ownCameraChange = false;
         }
         else {
             // A move the controller did not start turns the my-location icon off.

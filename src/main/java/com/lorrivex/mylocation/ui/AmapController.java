@@ -64,13 +64,13 @@ public class AmapController extends MapScreen {
 			// An empty result makes get(0) throw; the Exception catch turns that into the error
 			// text.
 			List<Address> addresses = geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), 1); // 1 is the maximum number of results
-			String i1 = addresses.get(0).getAddressLine(0);
-			String i2 = addresses.get(0).getAddressLine(1);
-			String i3 = addresses.get(0).getAddressLine(2);
-			String i4 = addresses.get(0).getPostalCode(); // zip code
+			String line0 = addresses.get(0).getAddressLine(0);
+			String line1 = addresses.get(0).getAddressLine(1);
+			String line2 = addresses.get(0).getAddressLine(2);
+			String postalCode = addresses.get(0).getPostalCode(); // zip code
 			// Address lines go in reverse order (2, 1, 0), then the postal code. A missing line or
 			// postal code becomes "", and trim drops edge spaces.
-			address = context.getString(R.string.address, i3 == null ? "" : i3, i2 == null ? "" : i2, i1 == null ? "" : i1, i4 == null ? "" : i4).trim();
+			address = context.getString(R.string.address, line2 == null ? "" : line2, line1 == null ? "" : line1, line0 == null ? "" : line0, postalCode == null ? "" : postalCode).trim();
 			// Only a successful lookup is saved, stamped with the current time.
 			PointStore.getInstance(context).saveLastAddress(context, address, System.currentTimeMillis());
 		} catch (Exception e) {
@@ -117,8 +117,8 @@ public class AmapController extends MapScreen {
 			if (AppConfig.autoStart) {
 				// Twice the accuracy, at least 50. The cast comes before the multiply: accuracy
 				// 12.7 gives 24, so 50; accuracy 40.6 gives 80.
-				int estimate = Math.max(50, (int) point.getAccuracy() * 2);
-				double[] bb = CoordinateUtils.boundingBox(center.latitude, center.longitude, estimate);
+				int distance = Math.max(50, (int) point.getAccuracy() * 2);
+				double[] bb = CoordinateUtils.boundingBox(center.latitude, center.longitude, distance);
 				LatLngBounds.Builder b = new LatLngBounds.Builder();
 				b.include(new LatLng(bb[0], bb[1]));
 				b.include(new LatLng(bb[2], bb[3]));
@@ -133,18 +133,18 @@ public class AmapController extends MapScreen {
 					w = AppState.getCurrentActivity().getResources().getDisplayMetrics().widthPixels;
 					h = AppState.getCurrentActivity().getResources().getDisplayMetrics().heightPixels;
 				}
-				CameraUpdate first = CameraUpdateFactory.newLatLngBounds(b.build(), w, h, 0);
+				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(b.build(), w, h, 0);
 				// marks the next camera change as our own animation
-				active = true;
-				map.animateCamera(first);
+				ownCameraChange = true;
+				map.animateCamera(cameraUpdate);
 			}
 		}
 	}
 
 	@Override
-	public void setMapType(boolean currentMode) {
+	public void setMapType(boolean isSatellite) {
 		// Both branches redraw after the type changes.
-		if (currentMode) {
+		if (isSatellite) {
 			map.setMapType(AMap.MAP_TYPE_SATELLITE);
 			updateView();
 		} else {

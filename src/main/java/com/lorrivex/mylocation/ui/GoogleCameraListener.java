@@ -15,9 +15,9 @@ class GoogleCameraListener implements GoogleMap.OnCameraChangeListener {
 	 * animation only clears the flag.
 	 */
 	@Override
-	public void onCameraChange(CameraPosition p1) {
-		if (owner.active) {
-			owner.active = false;
+	public void onCameraChange(CameraPosition cameraPosition) {
+		if (owner.ownCameraChange) {
+			owner.ownCameraChange = false;
 		}
 		else {
 			owner.setMyLocationIcon(false);

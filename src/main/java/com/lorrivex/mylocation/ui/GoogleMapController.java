@@ -83,12 +83,12 @@ public class GoogleMapController extends MapScreen {
 			// An empty result makes get(0) throw; the Exception catch turns that into the error
 			// text.
 			List<Address> addresses = geocoder.getFromLocation(point.getLatitude(), point.getLongitude(), 1); // 1 is the maximum number of results
-			String i1 = addresses.get(0).getAddressLine(0);
-			String i2 = addresses.get(0).getAddressLine(1);
-			String i3 = addresses.get(0).getAddressLine(2);
-			String i4 = addresses.get(0).getPostalCode(); // zip code
+			String line0 = addresses.get(0).getAddressLine(0);
+			String line1 = addresses.get(0).getAddressLine(1);
+			String line2 = addresses.get(0).getAddressLine(2);
+			String postalCode = addresses.get(0).getPostalCode(); // zip code
 			// Lines go in order 0, 1, 2, the reverse of the AMap controller.
-			address = context.getString(R.string.address, i1 == null ? "" : i1, i2 == null ? "" : i2, i3 == null ? "" : i3, i4 == null ? "" : i4).trim();
+			address = context.getString(R.string.address, line0 == null ? "" : line0, line1 == null ? "" : line1, line2 == null ? "" : line2, postalCode == null ? "" : postalCode).trim();
 			PointStore.getInstance(context).saveLastAddress(context, address, System.currentTimeMillis());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -135,8 +135,8 @@ public class GoogleMapController extends MapScreen {
 			if (AppConfig.autoStart) {
 				// Twice the accuracy, at least 50: accuracy 12.7 gives 24, so 50; accuracy 40.6
 				// gives 80.
-				int estimate = Math.max(50, (int) p.getAccuracy() * 2);
-				double[] bb = CoordinateUtils.boundingBox(latlng.latitude, latlng.longitude, estimate);
+				int distance = Math.max(50, (int) p.getAccuracy() * 2);
+				double[] bb = CoordinateUtils.boundingBox(latlng.latitude, latlng.longitude, distance);
 				LatLngBounds.Builder b = new LatLngBounds.Builder();
 				b.include(new LatLng(bb[0], bb[1]));
 				b.include(new LatLng(bb[2], bb[3]));
@@ -150,17 +150,17 @@ public class GoogleMapController extends MapScreen {
 					w = AppState.getCurrentActivity().getResources().getDisplayMetrics().widthPixels;
 					h = AppState.getCurrentActivity().getResources().getDisplayMetrics().heightPixels;
 				}
-				CameraUpdate first = CameraUpdateFactory.newLatLngBounds(b.build(), w, h, 0);
+				CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(b.build(), w, h, 0);
 				// marks the next camera change as our own animation
-				active = true;
-				googleMap.animateCamera(first);
+				ownCameraChange = true;
+				googleMap.animateCamera(cameraUpdate);
 			}
 		}
 	}
 
 	@Override
-	public void setMapType(boolean currentMode) {
-		if (currentMode) {
+	public void setMapType(boolean isSatellite) {
+		if (isSatellite) {
 			googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 			updateView();
 		} else {

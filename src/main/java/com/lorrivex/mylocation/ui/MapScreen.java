@@ -35,7 +35,7 @@ public abstract class MapScreen {
 	 */
 	private static MapScreen instance = null;
 
-	boolean active = true;
+	boolean ownCameraChange = true;
 
 	/**
 	 * Ignores keys other than back.

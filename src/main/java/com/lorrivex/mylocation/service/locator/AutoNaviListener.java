@@ -30,9 +30,9 @@ class AutoNaviListener implements AMapLocationListener {
 		}
 		Double geoLat = loc.getLatitude();
 		Double geoLng = loc.getLongitude();
-		Double latlng = loc.getAltitude();
+		Double altitude = loc.getAltitude();
 		float accuracy = loc.getAccuracy();
-		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(latlng).setAccuracy(accuracy).setTimestamp(loc.getTime());
+		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(altitude).setAccuracy(accuracy).setTimestamp(loc.getTime());
 		point.setCorrected(true);
 		point.setProvider(loc.getProvider());
 		PointHelper.recordPoint(point, locator.service);
@@ -48,9 +48,9 @@ class AutoNaviListener implements AMapLocationListener {
 		}
 		Double geoLat = location.getLatitude();
 		Double geoLng = location.getLongitude();
-		Double latlng = location.getAltitude();
+		Double altitude = location.getAltitude();
 		float accuracy = location.getAccuracy();
-		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(latlng).setAccuracy(accuracy).setTimestamp(location.getTime());
+		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(altitude).setAccuracy(accuracy).setTimestamp(location.getTime());
 		point.setCorrected(true);
 		point.setProvider(location.getProvider());
 		PointHelper.recordPoint(point, locator.service);

@@ -28,9 +28,9 @@ class GoogleListener implements LocationListener {
 		}
 		Double geoLat = loc.getLatitude();
 		Double geoLng = loc.getLongitude();
-		Double latlng = loc.getAltitude();
+		Double altitude = loc.getAltitude();
 		float accuracy = loc.getAccuracy();
-		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(latlng).setAccuracy(accuracy).setTimestamp(loc.getTime());
+		LocationPoint point = new LocationPoint(geoLat, geoLng).setSpeed(altitude).setAccuracy(accuracy).setTimestamp(loc.getTime());
 		point.setCorrected(false);
 		point.setProvider(loc.getProvider());
 		PointHelper.recordPoint(point, locator.service);

@@ -98,19 +98,19 @@ public class PointHelper {
 		}
 		
 		// This stays 0 for the first point.
-		long ts1 = 0;
+		long elapsed = 0;
 		if (AppConfig.trace != null) {
-			ts1 = point.getTimestamp() - AppConfig.trace.getTimestamp();
+			elapsed = point.getTimestamp() - AppConfig.trace.getTimestamp();
 		}
 		// A point is kept if it is the first, or over 100 m and 10 s away, or over 10 minutes
 		// later, or 10 to 100 m away after over 2 s with accuracy under 50. For example, 60 m
 		// after 5 s is kept at accuracy 30 but dropped at 80.
 		return (AppConfig.trace == null
     			|| (distanceBetween(point, AppConfig.trace) > 100
-    					&& ts1 > 10 * 1000))
-    			|| (ts1 > 10 * 60 * 1000)
+    					&& elapsed > 10 * 1000))
+    			|| (elapsed > 10 * 60 * 1000)
     			|| (distanceBetween(point, AppConfig.trace) > 10
     					&& distanceBetween(point, AppConfig.trace) < 100
-    					&& ts1 > 2 * 1000 && point.getAccuracy() < 50);
+    					&& elapsed > 2 * 1000 && point.getAccuracy() < 50);
     }
 }
