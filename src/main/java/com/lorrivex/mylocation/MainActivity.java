@@ -57,9 +57,8 @@ public class MainActivity extends FragmentActivity {
 
 	private void checkPlayServices() {
 		int status = getPlayServicesStatus();
-		// 0 is ConnectionResult.SUCCESS. Finishing here keeps Back from returning to this launcher
-		// screen.
-		if (status == 0)
+		// Finishing here keeps Back from returning to this launcher screen.
+		if (status == ConnectionResult.SUCCESS)
 		{
 			launchMainActivity();
 			finish();
@@ -73,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 	{
 		// Below API 12 the support-library SupportMapFragment activity is used. From 12 on, the
 		// framework MapFragment one is used.
-		if (Build.VERSION.SDK_INT < 12) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			startActivity(new Intent(this, MainActivityG11.class));
 		}
 		else startActivity(new Intent(this, MainActivityG.class));

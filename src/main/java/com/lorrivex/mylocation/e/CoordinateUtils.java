@@ -84,15 +84,15 @@ public class CoordinateUtils {
         // degrees, and the longitude offset is widened by 1/cos(latitude).
         double[] res = {ggLat, ggLon};
         double dLon = 0.893 * ggLat * ggLon - 75.821 * ggLat + 2749.462 + 120.0 * Math.sin(18.84955592153876 * ggLon)
-                + 120.0 * Math.sin(6.283185307179586 * ggLon) - 120.0 * Math.sin(3.141592653589793 * ggLon)
+                + 120.0 * Math.sin(6.283185307179586 * ggLon) - 120.0 * Math.sin(Math.PI * ggLon)
                 + 240.0 * Math.sin(1.0471975511965976 * (3.0 + ggLon)) + 900.0 * Math.sin(0.2617993877991494 * (ggLon - 9.0))
                 + 2528.215 * Math.sin(0.09817477042468103 * (23.915 + ggLon))
                 + 1548.45 * Math.sin(0.06544984694978735 * (ggLon - 47.485));
-        res[0] = (0.901 * ggLat * ggLon - 182.861 * ggLat - 13.618 * ggLon + 4323.179 - 120.0 * Math.sin(3.141592653589793 * ggLat)
+        res[0] = (0.901 * ggLat * ggLon - 182.861 * ggLat - 13.618 * ggLon + 4323.179 - 120.0 * Math.sin(Math.PI * ggLat)
                 + 240.0 * Math.sin(1.0471975511965976 * (1.0 + ggLat)) + 120.0 * Math.sin(18.84955592153876 * ggLon)
                 + 120.0 * Math.sin(6.283185307179586 * ggLon) + 977.111 * Math.sin(0.2617993877991494 * (ggLat - 10.934))
                 + 4042.851 * Math.sin(0.07853981633974483 * (ggLat - 37.253))) / 1E06 + ggLat;
-        res[1] = dLon / 1E06 / Math.cos(ggLat / 180.0 * 3.141592653589793) + ggLon;
+        res[1] = dLon / 1E06 / Math.cos(ggLat / 180.0 * Math.PI) + ggLon;
         return res;
     }
 }

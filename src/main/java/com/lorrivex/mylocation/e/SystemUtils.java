@@ -80,7 +80,7 @@ public class SystemUtils {
         int screenWidth = 0, screenHeight = 0;
         // Display.getSize exists from API 13. Older devices use the width and height getters
         // instead.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             display.getSize(size);
             screenWidth = size.x;
             screenHeight = size.y;

@@ -68,7 +68,7 @@ public class GoogleMapController extends MapScreen {
 	 * match the running API level, or the chosen field is null.
 	 */
 	private GoogleMap getGoogleMap() {
-		if (Build.VERSION.SDK_INT < 12)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1)
 			return mainActivityG11.getMap();
 		else
 			return mainActivityG.getMap();

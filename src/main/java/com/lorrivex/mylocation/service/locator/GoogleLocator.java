@@ -1,5 +1,6 @@
 package com.lorrivex.mylocation.service.locator;
 
+import android.content.Context;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class GoogleLocator {
     public LocationListener listener = new GoogleListener(this);
 	
 	public GoogleLocator(TracePointsServiceGoogle service) {
-		this.locationManager = (LocationManager) service.getSystemService("location");
+		this.locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
 		this.service = service;
 		
 		initProviders();

@@ -20,17 +20,15 @@ public class PointHelper {
 	public static float distanceBetween(LocationPoint before, LocationPoint after) {
 		Location loc1;
 		Location loc2;
-		double distance;
 		loc1 = new Location("gps");
-		loc1.setAltitude(before.getSpeed());;
+		loc1.setAltitude(before.getSpeed());
 		loc1.setLatitude(before.getLatitude());
 		loc1.setLongitude(before.getLongitude());
 		loc2 = new Location("gps");
-		loc2.setAltitude(after.getSpeed());;
+		loc2.setAltitude(after.getSpeed());
 		loc2.setLatitude(after.getLatitude());
 		loc2.setLongitude(after.getLongitude());
-		distance = loc1.distanceTo((Location) loc2);
-		return (float) distance;
+		return loc1.distanceTo(loc2);
 	}
 	
 	/**
@@ -93,7 +91,7 @@ public class PointHelper {
 					return false;
 				}
 			} else {
-				return (point.getTimestamp() - AppConfig.trace.getTimestamp() > 2 * 60 * 1000) ? true : false;
+				return (point.getTimestamp() - AppConfig.trace.getTimestamp() > 2 * 60 * 1000);
 			}
 		}
 		
