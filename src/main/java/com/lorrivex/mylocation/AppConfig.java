@@ -4,7 +4,7 @@ import com.lorrivex.mylocation.c.LocationPoint;
 import com.lorrivex.mylocation.e.SystemUtils;
 
 public class AppConfig {
-	 public static boolean enabled = false;
+	 public static boolean providerEnabled = false;
 	 
 	 public static LocationPoint trace = null;
 

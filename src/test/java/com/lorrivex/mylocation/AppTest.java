@@ -60,7 +60,7 @@ public abstract class AppTest {
 	@Before
 	public void freshProcess() {
 		app = RuntimeEnvironment.getApplication();
-		AppConfig.enabled = false;
+		AppConfig.providerEnabled = false;
 		AppConfig.trace = null;
 		AppConfig.filePath = null;
 		AppConfig.isChina = false;

@@ -120,7 +120,7 @@ public class TrackingServicesTest extends AppTest {
 
 		Robolectric.buildService(TracePointsServiceAutoNavi.class).create();
 		AlertDialog dialog = latestAlert();
-		assertFalse(AppConfig.enabled);
+		assertFalse(AppConfig.providerEnabled);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 

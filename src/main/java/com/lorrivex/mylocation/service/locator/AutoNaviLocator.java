@@ -49,20 +49,20 @@ public class AutoNaviLocator {
 	
 	/**
 	 * Registers gps (every 2 s or 5 m), and lbs (every 20 s or 50 m) only with a network.
-	 * AppConfig.enabled is reset first, so it ends true only if a provider was registered.
+	 * AppConfig.providerEnabled is reset first, so it ends true only if a provider was registered.
 	 */
 	private void initProviders() {
-		AppConfig.enabled = false;
+		AppConfig.providerEnabled = false;
 		String providers = "";
 		for (String provider : (List<String>) locationManager.getProviders(true)) {
 			if ("gps".equals(provider)) {
 				locationManager.requestLocationUpdates(provider, 2000, 5, listener);
-				AppConfig.enabled = true;
+				AppConfig.providerEnabled = true;
 				providers += " " + provider;
 			} else if ("lbs".equals(provider)) {
 				if (SystemUtils.isNetworkAvailable(service, false)) {
 					locationManager.requestLocationUpdates(provider, 20000, 50, listener);
-					AppConfig.enabled = true;
+					AppConfig.providerEnabled = true;
 					providers += " " + provider;
 				}
 			}
@@ -71,14 +71,14 @@ public class AutoNaviLocator {
 		// For example, " gps lbs" becomes "gps lbs", which is then compared with the last list
 		// ignoring case.
 		providers = providers.trim();
-		if (AppConfig.enabled && !providers.equalsIgnoreCase(lastProviders)) {
+		if (AppConfig.providerEnabled && !providers.equalsIgnoreCase(lastProviders)) {
 			lastProviders = providers;
             Toast.makeText(service, service.getString(R.string.find_location_provider) + ": " + lastProviders,
                     Toast.LENGTH_LONG).show();
             Log.i("trace", "Providers:" + lastProviders);
 		}
 		
-		if (!AppConfig.enabled) {
+		if (!AppConfig.providerEnabled) {
 			PointHelper.ensureProvider(service);
 		}
 	}
